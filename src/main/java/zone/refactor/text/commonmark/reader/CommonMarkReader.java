@@ -2,6 +2,7 @@ package zone.refactor.text.commonmark.reader;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -257,11 +258,9 @@ public class CommonMarkReader implements DocumentReader {
       } else if (childNode instanceof ListItem) {
 
         // A list item or block quote holding a single child is flattened: that child's children
-        // become its content, so a lone paragraph is not wrapped.
-        if (childNode.getFirstChild().equals(childNode.getLastChild())) {
+        // become its content, so a lone paragraph is not wrapped. An empty one has no child.
+        if (childNode.getFirstChild() != null && childNode.getFirstChild().equals(childNode.getLastChild())) {
 
-          // Depends on commonmark never producing an empty list item here; an item with no child
-          // would throw NullPointerException on getFirstChild.
           elements.add(new ListElement(build(childNode.getFirstChild())));
 
         } else {
@@ -271,7 +270,7 @@ public class CommonMarkReader implements DocumentReader {
 
       } else if (childNode instanceof BlockQuote) {
 
-        if (childNode.getFirstChild().equals(childNode.getLastChild())) {
+        if (childNode.getFirstChild() != null && childNode.getFirstChild().equals(childNode.getLastChild())) {
 
           elements.add(new zone.refactor.text.document.BlockQuote(build(childNode.getFirstChild())));
 
@@ -288,10 +287,9 @@ public class CommonMarkReader implements DocumentReader {
 
         String alt = "";
 
-        if (childNode.getFirstChild() != null) {
+        // The alt text is taken only from a plain text first child; markup in it is left out.
+        if (childNode.getFirstChild() instanceof org.commonmark.node.Text) {
 
-          // Assumes the first child of an image is plain text; emphasis or other markup in the alt
-          // text would fail this cast.
           alt = ((org.commonmark.node.Text) childNode.getFirstChild()).getLiteral();
         }
 
@@ -333,9 +331,9 @@ public class CommonMarkReader implements DocumentReader {
           builder = factory.newDocumentBuilder();
 
           // Wrapped in an "inline" root so several sibling tags form one well-formed XML document;
-          // the bytes use the platform default charset. HTML that is not well-formed XML, such as
-          // an unclosed tag, raises SAXException.
-          org.w3c.dom.Document xml = builder.parse(new ByteArrayInputStream(("<inline>" + htmlString.toString() + "</inline>").getBytes()));
+          // the bytes are UTF-8, as the XML parser reads them without a declaration. HTML that is
+          // not well-formed XML, such as an unclosed tag, raises SAXException.
+          org.w3c.dom.Document xml = builder.parse(new ByteArrayInputStream(("<inline>" + htmlString.toString() + "</inline>").getBytes(StandardCharsets.UTF_8)));
 
           parseInlineHtml(xml.getDocumentElement(), elements);
 

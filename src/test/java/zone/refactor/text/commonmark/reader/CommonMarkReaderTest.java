@@ -169,4 +169,17 @@ public class CommonMarkReaderTest {
 
     assertThrows(RuntimeException.class, () -> reader.parse("x <sup>y"));
   }
+
+  /**
+   * Non-ASCII inline HTML under a non-UTF-8 default charset, empty items and quotes, and markup in
+   * image alt text read without failing.
+   */
+  @Test
+  public void readsEdgeCases() {
+
+    assertEquals("Paragraph[Text(Caf\u00e9 ),Superscript[Text(\u00e9t\u00e9)]]", body("Caf\u00e9 <sup>\u00e9t\u00e9</sup>"));
+    assertEquals("List[ListElement[Text(a)],ListElement,ListElement[Text(c)]]", body("- a\n-\n- c"));
+    assertEquals("BlockQuote", body(">"));
+    assertEquals("Paragraph[Image(a.png||null)]", body("![*alt* text](a.png)"));
+  }
 }
