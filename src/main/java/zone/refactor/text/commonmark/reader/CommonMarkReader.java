@@ -16,6 +16,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.commonmark.node.AbstractVisitor;
 import org.commonmark.node.BlockQuote;
 import org.commonmark.node.BulletList;
 import org.commonmark.node.Code;
@@ -32,6 +33,7 @@ import org.commonmark.node.OrderedList;
 import org.commonmark.node.StrongEmphasis;
 import org.commonmark.node.ThematicBreak;
 import org.commonmark.parser.Parser;
+import org.commonmark.renderer.html.HtmlRenderer;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
@@ -257,9 +259,9 @@ public class CommonMarkReader implements DocumentReader {
 
       } else if (childNode instanceof ListItem) {
 
-        // A list item or block quote holding a single child is flattened: that child's children
-        // become its content, so a lone paragraph is not wrapped. An empty one has no child.
-        if (childNode.getFirstChild() != null && childNode.getFirstChild().equals(childNode.getLastChild())) {
+        // A list item or block quote holding a single paragraph is flattened: the paragraph's
+        // children become its content. Any other lone child, or none, is kept as it is.
+        if (childNode.getFirstChild() instanceof org.commonmark.node.Paragraph && childNode.getFirstChild().equals(childNode.getLastChild())) {
 
           elements.add(new ListElement(build(childNode.getFirstChild())));
 
@@ -270,7 +272,7 @@ public class CommonMarkReader implements DocumentReader {
 
       } else if (childNode instanceof BlockQuote) {
 
-        if (childNode.getFirstChild() != null && childNode.getFirstChild().equals(childNode.getLastChild())) {
+        if (childNode.getFirstChild() instanceof org.commonmark.node.Paragraph && childNode.getFirstChild().equals(childNode.getLastChild())) {
 
           elements.add(new zone.refactor.text.document.BlockQuote(build(childNode.getFirstChild())));
 
@@ -285,15 +287,57 @@ public class CommonMarkReader implements DocumentReader {
 
       } else if (childNode instanceof Image) {
 
-        String alt = "";
+        StringBuilder alt = new StringBuilder();
 
-        // The alt text is taken only from a plain text first child; markup in it is left out.
-        if (childNode.getFirstChild() instanceof org.commonmark.node.Text) {
+        // The alt text is the plain content of all the image's inlines; markup in it is left out.
+        childNode.accept(new AbstractVisitor() {
 
-          alt = ((org.commonmark.node.Text) childNode.getFirstChild()).getLiteral();
-        }
+          /**
+           * Adds a text to the alt text.
+           *
+           * @param text The text.
+           */
+          @Override
+          public void visit(final org.commonmark.node.Text text) {
 
-        elements.add(new zone.refactor.text.document.Image(((Image) childNode).getDestination(), alt, ((Image) childNode).getTitle()));
+            alt.append(text.getLiteral());
+          }
+
+          /**
+           * Adds the content of inline code to the alt text.
+           *
+           * @param code The inline code.
+           */
+          @Override
+          public void visit(final Code code) {
+
+            alt.append(code.getLiteral());
+          }
+
+          /**
+           * Adds a soft line break to the alt text as a new line.
+           *
+           * @param softLineBreak The soft line break.
+           */
+          @Override
+          public void visit(final org.commonmark.node.SoftLineBreak softLineBreak) {
+
+            alt.append('\n');
+          }
+
+          /**
+           * Adds a hard line break to the alt text as a new line.
+           *
+           * @param hardLineBreak The hard line break.
+           */
+          @Override
+          public void visit(final org.commonmark.node.HardLineBreak hardLineBreak) {
+
+            alt.append('\n');
+          }
+        });
+
+        elements.add(new zone.refactor.text.document.Image(((Image) childNode).getDestination(), alt.toString(), ((Image) childNode).getTitle()));
 
       } else if (childNode instanceof Link) {
 
@@ -302,20 +346,25 @@ public class CommonMarkReader implements DocumentReader {
       } else if (childNode instanceof HtmlInline) {
 
         StringBuilder htmlString = new StringBuilder(((HtmlInline) childNode).getLiteral());
+        int openTags = openedTags(htmlString.toString());
 
         // Consecutive inline HTML and text nodes are joined, so an opening tag, its text and its
-        // closing tag are parsed as one XML fragment.
-        while (childNode.getNext() instanceof HtmlInline || childNode.getNext() instanceof org.commonmark.node.Text) {
+        // closing tag are parsed as one XML fragment. While a tag is open, any other inline, such
+        // as emphasis, a link or a line break, is joined too. All but inline HTML is written as
+        // escaped HTML, so a literal "&" or "<" in the text stays text.
+        while (childNode.getNext() instanceof HtmlInline || childNode.getNext() instanceof org.commonmark.node.Text
+            || (openTags > 0 && childNode.getNext() != null)) {
 
           childNode = childNode.getNext();
 
           if (childNode instanceof HtmlInline) {
 
             htmlString.append(((HtmlInline) childNode).getLiteral());
+            openTags += openedTags(((HtmlInline) childNode).getLiteral());
 
-          } else if (childNode instanceof org.commonmark.node.Text) {
+          } else {
 
-            htmlString.append(((org.commonmark.node.Text) childNode).getLiteral());
+            htmlString.append(HtmlRenderer.builder().build().render(childNode));
           }
         }
 
@@ -350,6 +399,18 @@ public class CommonMarkReader implements DocumentReader {
     }
 
     return elements;
+  }
+
+  /**
+   * Tells how an inline HTML literal changes the number of open tags.
+   *
+   * @param literal The inline HTML literal.
+   *
+   * @return 1 for an opening tag, -1 for a closing tag, else 0.
+   */
+  private static int openedTags(final String literal) {
+
+    return literal.startsWith("</") ? -1 : literal.matches("<[A-Za-z][\\s\\S]*") && !literal.endsWith("/>") ? 1 : 0;
   }
 
   /**

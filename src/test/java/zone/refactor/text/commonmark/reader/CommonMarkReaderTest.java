@@ -171,8 +171,8 @@ public class CommonMarkReaderTest {
   }
 
   /**
-   * Non-ASCII inline HTML under a non-UTF-8 default charset, empty items and quotes, and markup in
-   * image alt text read without failing.
+   * Non-ASCII inline HTML under a non-UTF-8 default charset, empty items and quotes, markup in
+   * image alt text, lone blocks in items and quotes, and markup or "&" and "<" beside inline HTML.
    */
   @Test
   public void readsEdgeCases() {
@@ -180,6 +180,10 @@ public class CommonMarkReaderTest {
     assertEquals("Paragraph[Text(Caf\u00e9 ),Superscript[Text(\u00e9t\u00e9)]]", body("Caf\u00e9 <sup>\u00e9t\u00e9</sup>"));
     assertEquals("List[ListElement[Text(a)],ListElement,ListElement[Text(c)]]", body("- a\n-\n- c"));
     assertEquals("BlockQuote", body(">"));
-    assertEquals("Paragraph[Image(a.png||null)]", body("![*alt* text](a.png)"));
+    assertEquals("Paragraph[Image(a.png|alt c text|null)]", body("![*alt* `c` text](a.png)"));
+    assertEquals("List[ListElement[CodeBlock()[Text(c)]],ListElement[List[ListElement[Text(n)]]]],"
+        + "BlockQuote[Heading(1)[Text(h)]]", body("- ```\n  c\n  ```\n- - n\n\n> # h"));
+    assertEquals("Paragraph[Text(a & ),Superscript[Emphasis[Text(e)],Link(/u|)[Text(l)],Text(\nb)],Text( <)]",
+        body("a & <sup>*e*[l](/u)\nb</sup> <"));
   }
 }
