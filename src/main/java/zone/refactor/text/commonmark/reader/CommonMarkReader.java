@@ -369,20 +369,18 @@ public class CommonMarkReader implements DocumentReader {
         }
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        DocumentBuilder builder = null;
-
         try {
 
           // Inline HTML comes from the document source, so DTDs and external entities are refused.
           factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
           factory.setExpandEntityReferences(false);
 
-          builder = factory.newDocumentBuilder();
+          DocumentBuilder builder = factory.newDocumentBuilder();
 
           // Wrapped in an "inline" root so several sibling tags form one well-formed XML document;
           // the bytes are UTF-8, as the XML parser reads them without a declaration. HTML that is
           // not well-formed XML, such as an unclosed tag, raises SAXException.
-          org.w3c.dom.Document xml = builder.parse(new ByteArrayInputStream(("<inline>" + htmlString.toString() + "</inline>").getBytes(StandardCharsets.UTF_8)));
+          org.w3c.dom.Document xml = builder.parse(new ByteArrayInputStream(("<inline>" + htmlString + "</inline>").getBytes(StandardCharsets.UTF_8)));
 
           parseInlineHtml(xml.getDocumentElement(), elements);
 
