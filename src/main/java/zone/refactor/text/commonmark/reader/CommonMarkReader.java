@@ -156,8 +156,8 @@ public class CommonMarkReader implements DocumentReader {
 
                 if (!secondLineMatcher.matches()) {
 
-                  // Any non-Text inline such as emphasis or a link means the paragraph is not
-                  // metadata; the empty map returned here is immutable.
+                  // A continuation line that does not match means the paragraph is not metadata;
+                  // the empty map returned here is immutable.
                   return Collections.emptyMap();
                 }
 
@@ -176,6 +176,8 @@ public class CommonMarkReader implements DocumentReader {
 
             } else {
 
+              // Any non-Text inline such as emphasis or a link means the paragraph is not
+              // metadata.
               return Collections.emptyMap();
             }
           }
@@ -369,6 +371,7 @@ public class CommonMarkReader implements DocumentReader {
         }
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+
         try {
 
           // Inline HTML comes from the document source, so DTDs and external entities are refused.
